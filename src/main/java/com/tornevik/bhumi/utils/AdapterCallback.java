@@ -1,0 +1,5 @@
+package com.tornevik.bhumi.utils;
+
+public interface AdapterCallback {
+    void onMethodCallback();
+}
