@@ -34,6 +34,7 @@ import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.model.CityListModel;
 import com.tornevik.bhumi.model.CountryModel;
 import com.tornevik.bhumi.model.StateListModel;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 import com.reginald.editspinner.EditSpinner;
 
@@ -152,7 +153,7 @@ public class AddressActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/countries", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.COUNTRY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -243,7 +244,7 @@ public class AddressActivity extends AppCompatActivity {
 
     private void getStates(final String countryCODE){
      stateModelList.clear();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/states", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.STATE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -323,7 +324,7 @@ public class AddressActivity extends AppCompatActivity {
 
     private void getCities(final String stateCODE){
         cityModelList.clear();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/cities", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.CITY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -406,7 +407,7 @@ public class AddressActivity extends AppCompatActivity {
         dialog.setTitle("");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/update_form2", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BhumiApis.ADDRESS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

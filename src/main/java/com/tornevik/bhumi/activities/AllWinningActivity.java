@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.adapters.AllWinnersAdapter;
 import com.tornevik.bhumi.model.AllWinning;
 
@@ -83,7 +84,7 @@ public class AllWinningActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        StringRequest postrequest = new StringRequest(Request.Method.POST,"http://203.0.113.10/Webservice/winners",
+        StringRequest postrequest = new StringRequest(Request.Method.POST,BhumiApis.ALL_WINNERS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

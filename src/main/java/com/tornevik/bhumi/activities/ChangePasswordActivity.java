@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void ChangePaswrdMethod() {
-        StringRequest postrequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/change_password",
+        StringRequest postrequest = new StringRequest(Request.Method.POST, BhumiApis.CHANGE_PASSWORD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

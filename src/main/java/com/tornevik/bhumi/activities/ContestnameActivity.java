@@ -26,6 +26,7 @@ import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.adapters.GridAdapter;
 import com.tornevik.bhumi.model.GridModel;
 import com.tornevik.bhumi.utils.AdapterCallback;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
     private void saveLotteryMethod() {
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/save_final_lottery_number", new com.android.volley.Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, BhumiApis.SAVE_LOTTERY_NO, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

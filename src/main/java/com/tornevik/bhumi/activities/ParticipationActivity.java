@@ -37,6 +37,7 @@ import com.tornevik.bhumi.adapters.HomeAdapter;
 import com.tornevik.bhumi.adapters.LevelAdapter;
 import com.tornevik.bhumi.fragments.HomeFragment;
 import com.tornevik.bhumi.model.Contest;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -210,7 +211,7 @@ public class ParticipationActivity extends AppCompatActivity{
 
     private void generateChecksumMethod() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Webservice/genrate_checksum",
+                BhumiApis.GENERATE_CHECKSUM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -321,7 +322,7 @@ public class ParticipationActivity extends AppCompatActivity{
     }
 
     private void addParticipationMethod() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/add_participation",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BhumiApis.ADD_PARTICIPATION,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

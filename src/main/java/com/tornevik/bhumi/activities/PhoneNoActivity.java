@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class PhoneNoActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/send_otp",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BhumiApis.PHONE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

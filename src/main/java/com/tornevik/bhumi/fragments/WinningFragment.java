@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.adapters.WinningAdapter;
 import com.tornevik.bhumi.model.Winning;
+import com.tornevik.bhumi.utils.BhumiApis;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class WinningFragment extends Fragment {
         dialog.setTitle("");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Webservice/my_winnings",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BhumiApis.MY_WINNING_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

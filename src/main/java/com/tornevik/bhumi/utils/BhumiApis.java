@@ -2,7 +2,8 @@ package com.tornevik.bhumi.utils;
 
 public class BhumiApis
 {
-    public static final String BASE_URL = "http://203.0.113.10";
+    // The backend address; the "bhumi.base_url" system property points it elsewhere (runs and tests).
+    public static final String BASE_URL = System.getProperty("bhumi.base_url", "http://203.0.113.10");
     public static final String ADD_PARTICIPATION = BASE_URL + "/Webservice/add_participation";
     public static final String SIGNUP_URL = BASE_URL + "/Webservice/insert_user";
     public static final String OTP_URL = BASE_URL + "/Webservice/otp_varification";
