@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void myParticipationsListsJoinedContests() throws Exception {
-        TestBackend.newUser("secret1");
-        String userId = RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("userId", null);
+        String userId = TestBackend.newUser("secret1").getString("id");
         JSONObject order = TestBackend.call("genrate_checksum", "cust_id", userId, "industry_type_id", "Retail109",
                 "channel_id", "WAP", "txn_amount", "50", "merhant_id", "M").getJSONObject("result");
         TestBackend.call("add_participation", "user_id", userId, "contest_id", "2", "orderid", order.getString("order_id"),
@@ -122,7 +120,7 @@ public class MainActivityTest {
 
     @Test
     public void changePasswordRefusesMismatchThenReturnsToLogin() throws Exception {
-        String email = TestBackend.newUser("old-secret");
+        String email = TestBackend.newUser("old-secret").getString("email");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_change_password).performClick();
         Intent open = nextStarted(main);

@@ -61,11 +61,12 @@ public final class TestBackend {
                 .putString("userId", userId).putString("emailId", email).commit();
     }
 
-    /** Makes a new user in the backend and logs them in; returns the email. */
-    public static String newUser(String password) throws Exception {
+    /** Makes a new user in the backend and logs them in; returns the user (id, email). */
+    public static JSONObject newUser(String password) throws Exception {
         String email = "user" + System.nanoTime() + "@example.com";
-        logIn(call("insert_user", "name", "Test User", "email", email, "pswd", password).getJSONObject("result").getString("id"), email);
-        return email;
+        JSONObject user = call("insert_user", "name", "Test User", "email", email, "pswd", password).getJSONObject("result");
+        logIn(user.getString("id"), email);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -42,6 +42,12 @@ public class LoginActivity extends AppCompatActivity {
                 checkValidations();
             }
         });
+        findViewById(R.id.txt_signup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, SignupActivity.class));
+            }
+        });
     }
 
     private void checkValidations() {
