@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,9 +30,7 @@ public class AppLauncher {
         while (shown.isFinishing() && (next = shadowOf(shown).getNextStartedActivity()) != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.idleFor(2000);
         System.out.println("Showing " + shown.getClass().getSimpleName() + ":");
         print(shown.getWindow().getDecorView());
     }

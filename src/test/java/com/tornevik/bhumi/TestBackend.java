@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,10 +56,13 @@ public final class TestBackend {
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), UTF_8));
     }
 
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+    }
+
     /** Writes the user in "mypref" as log-in does. */
     public static void logIn(String userId, String email) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
-                .putString("userId", userId).putString("emailId", email).commit();
+        prefs().edit().putString("userId", userId).putString("emailId", email).commit();
     }
 
     /** Makes a new user in the backend and logs them in; returns the user (id, email). */
@@ -77,6 +81,13 @@ public final class TestBackend {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper for a while, where a test waits for something not to happen. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -77,22 +77,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         final String contest_id = listSwitchs.get(position).getContest_id();
         final String image = listSwitchs.get(position).getImage();
 
-        // Every bind overwrites contestId and contestImg in "mypref". Afterwards they hold the
-        // values of whichever row was bound last, not the row that was tapped.
-        Constants.sharedPreferences = context.getSharedPreferences("mypref", 0);
-        Constants.editor = Constants.sharedPreferences.edit();
-        Constants.editor.putString("contestId", contest_id);
-        Constants.editor.putString("contestImg", image);
-
-        // apply() writes in the background, so binding a row does not wait on storage.
-        Constants.editor.apply();
-
-
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Records the last tapped position.
                 post=position;
+
+                // A tap stores the tapped row's contestId and contestImg in "mypref", for the
+                // participation, the lucky number and the congratulations screen.
+                Constants.sharedPreferences = context.getSharedPreferences("mypref", 0);
+                Constants.editor = Constants.sharedPreferences.edit();
+                Constants.editor.putString("contestId", contest_id);
+                Constants.editor.putString("contestImg", image);
+
+                // apply() writes in the background, so the tap does not wait on storage.
+                Constants.editor.apply();
 
                 // The date is parsed again at tap time from the list entry at this position.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
