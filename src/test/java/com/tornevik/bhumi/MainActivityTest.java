@@ -87,7 +87,7 @@ public class MainActivityTest {
     public void resultsThenAContestsWinners() throws Exception {
         TestBackend.logIn("1", "asha@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<View> rows = rows(showList(main, R.id.btn_results));
+        List<View> rows = rows(showList(main, R.id.btn_results, R.id.rv_list));
         assertEquals("Monsoon Mega", text(rows.get(0), R.id.contest_name));
         assertEquals("Summer Splash", text(rows.get(1), R.id.contest_name));
 
@@ -112,7 +112,7 @@ public class MainActivityTest {
                 "txnamount", "50", "checksumhash", order.getString("checksum"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<View> rows = rows(showList(main, R.id.btn_participations));
+        List<View> rows = rows(showList(main, R.id.btn_participations, R.id.rv_list));
         assertEquals(1, rows.size());
         assertEquals("New Year Draw", text(rows.get(0), R.id.txt_name));
         assertEquals("50", text(rows.get(0), R.id.txt_fees));

@@ -118,10 +118,10 @@ public final class TestBackend {
     }
 
     /** Taps a button of the home screen's bar and returns the list it shows. */
-    public static RecyclerView showList(Activity main, int buttonId) {
+    public static RecyclerView showList(Activity main, int buttonId, int listId) {
         main.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.findViewById(R.id.rv_list);
+        return main.findViewById(listId);
     }
 
     public static String text(View view, int id) {
