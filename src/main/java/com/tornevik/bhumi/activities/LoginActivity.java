@@ -51,16 +51,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void checkValidations() {
-        stEmail = etEmail.getText().toString().trim();
-        stPassword = etPassword.getText().toString().trim();
-
-        if (stEmail.equals("")) {
-            etEmail.setError("Please enter Email");
-            etEmail.requestFocus();
-        } else if (stPassword.equals("")) {
-            etPassword.setError("Please enter Password");
-            etPassword.requestFocus();
-        } else {
+        if (CommonMethods.allFilled(etEmail, etPassword)) {
+            stEmail = etEmail.getText().toString().trim();
+            stPassword = etPassword.getText().toString().trim();
             LoginMethod();
         }
     }

@@ -41,11 +41,8 @@ public class OtpActivity extends AppCompatActivity {
         findViewById(R.id.btn_verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stOtp = etOtp.getText().toString().trim();
-                if (stOtp.equals("")) {
-                    etOtp.setError("Please enter OTP");
-                    etOtp.requestFocus();
-                } else {
+                if (CommonMethods.allFilled(etOtp)) {
+                    stOtp = etOtp.getText().toString().trim();
                     OtpMethod();
                 }
             }

@@ -67,20 +67,19 @@ abstract class SaveAccountDetailActivity extends AppCompatActivity {
     }
 
     private void checkValidations() {
-        Map<String, String> params = new HashMap<>();
-        params.put("user_id", User_Id);
-        params.put("amount", amount);
+        EditText[] fields = new EditText[fieldIds.length];
         for (int i = 0; i < fieldIds.length; i++) {
-            EditText field = findViewById(fieldIds[i]);
-            String value = field.getText().toString().trim();
-            if (value.equals("")) {
-                field.setError("Please enter " + field.getHint());
-                field.requestFocus();
-                return;
-            }
-            params.put(paramNames[i], value);
+            fields[i] = findViewById(fieldIds[i]);
         }
-        SaveMethod(params);
+        if (CommonMethods.allFilled(fields)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("user_id", User_Id);
+            params.put("amount", amount);
+            for (int i = 0; i < fields.length; i++) {
+                params.put(paramNames[i], fields[i].getText().toString().trim());
+            }
+            SaveMethod(params);
+        }
     }
 
     private void SaveMethod(Map<String, String> params) {

@@ -45,20 +45,10 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private void checkValidations() {
-        stName = etName.getText().toString().trim();
-        stEmail = etEmail.getText().toString().trim();
-        stPassword = etPassword.getText().toString().trim();
-
-        if (stName.equals("")) {
-            etName.setError("Please enter Name");
-            etName.requestFocus();
-        } else if (stEmail.equals("")) {
-            etEmail.setError("Please enter Email");
-            etEmail.requestFocus();
-        } else if (stPassword.equals("")) {
-            etPassword.setError("Please enter Password");
-            etPassword.requestFocus();
-        } else {
+        if (CommonMethods.allFilled(etName, etEmail, etPassword)) {
+            stName = etName.getText().toString().trim();
+            stEmail = etEmail.getText().toString().trim();
+            stPassword = etPassword.getText().toString().trim();
             SignupMethod();
         }
     }

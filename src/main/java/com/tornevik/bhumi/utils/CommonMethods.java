@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +49,18 @@ public class CommonMethods {
             }
         };
         Volley.newRequestQueue(context).add(request);
+    }
+
+    // Checks the fields for empty: the first empty one gets "Please enter <its hint>" and the focus
+    public static boolean allFilled(EditText... fields) {
+        for (EditText field : fields) {
+            if (field.getText().toString().trim().equals("")) {
+                field.setError("Please enter " + field.getHint());
+                field.requestFocus();
+                return false;
+            }
+        }
+        return true;
     }
 
     // Shows the server's message in the error dialog
