@@ -299,6 +299,7 @@ public class AddressActivity extends AppCompatActivity {
                 });
                 if (stateModelList.size()>0) {
                     etState.selectItem(0);
+                    stateCODE = stateModelList.get(0).getId();
                     etState.setText(stateModelList.get(0).getName());
                     getCities(stateModelList.get(0).getId());
                 }
@@ -378,6 +379,7 @@ public class AddressActivity extends AppCompatActivity {
                 });
                 if (cityModelList.size()>0) {
                     etCity.selectItem(0);
+                    cityCODE = cityModelList.get(0).getId();
                     etCity.setText(cityModelList.get(0).getName());
                 }
 

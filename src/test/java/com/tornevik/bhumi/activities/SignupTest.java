@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
@@ -118,6 +119,20 @@ public class SignupTest {
         activity.findViewById(R.id.btn_verify).performClick();
         assertEquals("Invalid OTP", errorMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenStateAndItsFirstCityAreSaved() throws Exception {
+        TestBackend.newUser("state-test");
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        EditText city = address.findViewById(R.id.et_city);
+        waitFor(() -> "Mumbai".equals(city.getText().toString()));
+        address.findViewById(R.id.et_state).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor(() -> "Bengaluru".equals(city.getText().toString()));
+        assertEquals("Karnataka", ((EditText) address.findViewById(R.id.et_state)).getText().toString());
+        assertEquals("2", address.stateCODE);
+        assertEquals("3", address.cityCODE);
     }
 
     /** Opens the address step, waits for the country, state and city lists, and submits. */
