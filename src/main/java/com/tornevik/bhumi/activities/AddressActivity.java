@@ -29,12 +29,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.model.CityListModel;
 import com.tornevik.bhumi.model.CountryModel;
 import com.tornevik.bhumi.model.StateListModel;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 import com.reginald.editspinner.EditSpinner;
 
@@ -221,7 +221,7 @@ public class AddressActivity extends AppCompatActivity {
         }) {
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(3000 * 2, 1, 1.0f));
         queue.add(request);
     }
@@ -318,7 +318,7 @@ public class AddressActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(3000 * 2, 1, 1.0f));
         queue.add(request);
     }
@@ -397,7 +397,7 @@ public class AddressActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(3000 * 2, 1, 1.0f));
         queue.add(request);
     }
@@ -456,7 +456,7 @@ public class AddressActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(AddressActivity.this);
+        RequestQueue requestQueue = CommonMethods.requestQueue(AddressActivity.this);
         requestQueue.add(stringRequest);
     }
 

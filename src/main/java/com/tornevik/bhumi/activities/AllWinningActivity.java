@@ -22,9 +22,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.adapters.AllWinnersAdapter;
 import com.tornevik.bhumi.model.AllWinning;
 
@@ -151,7 +151,7 @@ public class AllWinningActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         queue.add(postrequest);
     }
 

@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         queue.add(postrequest);
     }
 

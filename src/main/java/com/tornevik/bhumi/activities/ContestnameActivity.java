@@ -20,13 +20,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.MainActivity;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.adapters.GridAdapter;
 import com.tornevik.bhumi.model.GridModel;
 import com.tornevik.bhumi.utils.AdapterCallback;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
         };
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        CommonMethods.requestQueue(this).add(jsonObjReq);
     }
 
 }

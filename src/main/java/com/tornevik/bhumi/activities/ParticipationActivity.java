@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.MainActivity;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.adapters.HomeAdapter;
@@ -38,6 +37,7 @@ import com.tornevik.bhumi.adapters.LevelAdapter;
 import com.tornevik.bhumi.fragments.HomeFragment;
 import com.tornevik.bhumi.model.Contest;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -262,7 +262,7 @@ public class ParticipationActivity extends AppCompatActivity{
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = CommonMethods.requestQueue(this);
         queue.add(stringRequest);
     }
 
@@ -373,7 +373,7 @@ public class ParticipationActivity extends AppCompatActivity{
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(ParticipationActivity.this);
+        RequestQueue queue = CommonMethods.requestQueue(ParticipationActivity.this);
         queue.add(stringRequest);
     }
 }

@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class PhoneNoActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(PhoneNoActivity.this);
+        RequestQueue queue = CommonMethods.requestQueue(PhoneNoActivity.this);
         queue.add(stringRequest);
     }
     public void popUpErrorMsg(String msg) {

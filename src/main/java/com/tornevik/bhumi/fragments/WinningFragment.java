@@ -25,11 +25,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.adapters.WinningAdapter;
 import com.tornevik.bhumi.model.Winning;
 import com.tornevik.bhumi.utils.BhumiApis;
+import com.tornevik.bhumi.utils.CommonMethods;
 import com.tornevik.bhumi.utils.Constants;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class WinningFragment extends Fragment {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = CommonMethods.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -22,6 +23,8 @@ import com.tornevik.bhumi.R;
 import java.util.Map;
 
 public class CommonMethods {
+
+    private static RequestQueue requestQueue;
 
     //TO check for required permission
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -48,7 +51,15 @@ public class CommonMethods {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        requestQueue(context).add(request);
+    }
+
+    // The app's one request queue: its worker threads start once, not for every request
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // Checks the fields for empty: the first empty one gets "Please enter <its hint>" and the focus

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.tornevik.bhumi.MainActivity;
 import com.tornevik.bhumi.R;
 import com.tornevik.bhumi.TestBackend;
@@ -89,6 +90,22 @@ public class WinningTest {
         controller.pause().resume();
         TestBackend.waitFor(() -> list.getAdapter() != shown);
         assertEquals("Pending", text(rows(list).get(0), R.id.txt_claim));
+    }
+
+    @Test
+    public void resumingWinningsStartsNoNewRequestThreads() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        rows(TestBackend.showList(controller.get(), R.id.btn_winnings, R.id.rv_winning));
+        long threads = requestThreads();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        idleFor(500);
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test
