@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 import com.tornevik.bhumi.utils.BhumiApis;
 
 import java.net.HttpURLConnection;
@@ -37,9 +39,29 @@ public final class TestBackend {
 
     /** Starts the stand-in backend once per test JVM, on the port that bhumi.base_url names. */
     public static synchronized void start() throws Exception {
-        if (System.getProperty("webservice.started") == null) {
-            Webservice.start(URI.create(BhumiApis.BASE_URL).getPort(), Paths.get("stubs/backend/webservice-data.txt"));
-            System.setProperty("webservice.started", "true");
+        if (System.getProperties().get("webservice.server") == null) {
+            System.getProperties().put("webservice.server",
+                    Webservice.start(URI.create(BhumiApis.BASE_URL).getPort(), Paths.get("stubs/backend/webservice-data.txt")));
+        }
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** While the action runs, the endpoint answers with this HTTP code and body in place of the backend's own answer. */
+    public static void answering(String name, int code, String body, Action action) throws Exception {
+        HttpServer server = (HttpServer) System.getProperties().get("webservice.server");
+        HttpContext context = server.createContext("/Webservice/" + name, exchange -> {
+            byte[] bytes = body.getBytes(UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        try {
+            action.run();
+        } finally {
+            server.removeContext(context);
         }
     }
 

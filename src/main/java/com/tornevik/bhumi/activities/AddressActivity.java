@@ -95,7 +95,7 @@ public class AddressActivity extends AppCompatActivity {
         ll.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 return true;
             }
@@ -156,6 +156,7 @@ public class AddressActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.COUNTRY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                countriesList = new String[0];
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -208,8 +209,10 @@ public class AddressActivity extends AppCompatActivity {
                         hideSoftInputPanel();
                     }
                 });
-                etCountry.selectItem(0);
-                getStates(countryModelList.get(0).getId());
+                if (countryModelList.size()>0) {
+                    etCountry.selectItem(0);
+                    getStates(countryModelList.get(0).getId());
+                }
 
 
             }
@@ -243,10 +246,11 @@ public class AddressActivity extends AppCompatActivity {
     }
 
     private void getStates(final String countryCODE){
-     stateModelList.clear();
         StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.STATE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                stateModelList.clear();
+                stateList = new String[0];
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -324,10 +328,11 @@ public class AddressActivity extends AppCompatActivity {
     }
 
     private void getCities(final String stateCODE){
-        cityModelList.clear();
         StringRequest request = new StringRequest(Request.Method.POST, BhumiApis.CITY_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                cityModelList.clear();
+                cityList = new String[0];
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -365,7 +370,7 @@ public class AddressActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent,  View  selectedView, int position, long  id) {
                         Log.d("TAG", "onItemClick() position = " + position);
-                        if (countryModelList.size()>0) {
+                        if (cityModelList.size()>0) {
                             cityCODE = cityModelList.get(position).getId();
                         }
                     }
@@ -430,7 +435,7 @@ public class AddressActivity extends AppCompatActivity {
                         popUpErrorMsg(message);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(AddressActivity.this, "Failed To Parse Response", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -119,6 +119,7 @@ public class PhoneNoActivity extends AppCompatActivity {
                                 popUpErrorMsg(result);
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(PhoneNoActivity.this, "Failed To Parse Response", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

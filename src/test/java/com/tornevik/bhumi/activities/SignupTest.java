@@ -1,6 +1,7 @@
 package com.tornevik.bhumi.activities;
 
 import static com.tornevik.bhumi.TestBackend.errorMessage;
+import static com.tornevik.bhumi.TestBackend.idleFor;
 import static com.tornevik.bhumi.TestBackend.nextStarted;
 import static com.tornevik.bhumi.TestBackend.type;
 import static com.tornevik.bhumi.TestBackend.waitFor;
@@ -127,12 +128,50 @@ public class SignupTest {
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
         EditText city = address.findViewById(R.id.et_city);
         waitFor(() -> "Mumbai".equals(city.getText().toString()));
-        address.findViewById(R.id.et_state).performClick();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        pick(address, R.id.et_state, 1);
         waitFor(() -> "Bengaluru".equals(city.getText().toString()));
         assertEquals("Karnataka", ((EditText) address.findViewById(R.id.et_state)).getText().toString());
         assertEquals("2", address.stateCODE);
         assertEquals("3", address.cityCODE);
+    }
+
+    @Test
+    public void quickRepicksKeepEachListMatchingItsIds() throws Exception {
+        TestBackend.newUser("repick-test");
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        EditText city = address.findViewById(R.id.et_city);
+        waitFor(() -> "Mumbai".equals(city.getText().toString()));
+        pick(address, R.id.et_state, 1);
+        pick(address, R.id.et_city, 0); // from the cities still shown, while Karnataka's load
+        waitFor(() -> "Bengaluru".equals(city.getText().toString()));
+        assertEquals("3", address.cityCODE);
+
+        pick(address, R.id.et_country, 1); // Nepal, then India before Nepal's states arrive
+        pick(address, R.id.et_country, 0);
+        idleFor(1000);
+        assertEquals(address.stateList.length, address.stateModelList.size());
+    }
+
+    @Test
+    public void failedListAnswersLeaveTheListsEmpty() throws Exception {
+        TestBackend.newUser("list-test");
+        TestBackend.answering("countries", 200, "Service down", () -> {
+            AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+            waitFor(() -> address.countriesList != null);
+            assertEquals(0, address.countriesList.length);
+        });
+        TestBackend.answering("states", 200, "{\"status\":\"false\",\"message\":\"No states\"}", () -> {
+            AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+            waitFor(() -> address.stateList != null);
+            assertEquals("India", ((EditText) address.findViewById(R.id.et_country)).getText().toString());
+            assertEquals(0, address.stateList.length);
+        });
+    }
+
+    /** Opens the drop-down of the field and picks the item at the position. */
+    private static void pick(AddressActivity address, int field, int position) {
+        address.findViewById(field).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
     }
 
     /** Opens the address step, waits for the country, state and city lists, and submits. */
