@@ -88,7 +88,9 @@ public class WinningFragment extends Fragment {
     }
 
     private void WinningMethod() {
-        winningList.clear();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Please wait....");
         dialog.setTitle("");
@@ -98,6 +100,7 @@ public class WinningFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        winningList.clear();
                         try {
 
                             if (dialog != null) {
@@ -141,6 +144,7 @@ public class WinningFragment extends Fragment {
                                 rv_item.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(context, "Failed To Parse Response", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -152,7 +156,7 @@ public class WinningFragment extends Fragment {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        Toast.makeText(getActivity(), "Some Error Occurred, Please check your Internet Connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Some Error Occurred, Please check your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

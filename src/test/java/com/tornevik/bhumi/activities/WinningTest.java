@@ -5,10 +5,12 @@ import static com.tornevik.bhumi.TestBackend.nextStarted;
 import static com.tornevik.bhumi.TestBackend.rows;
 import static com.tornevik.bhumi.TestBackend.text;
 import static com.tornevik.bhumi.TestBackend.type;
+import static com.tornevik.bhumi.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seeded user's prizes: 5000 and 700 unclaimed, 3000 pending, 500 paid. */
@@ -100,8 +103,19 @@ public class WinningTest {
         for (int i = 0; i < 3; i++) {
             controller.pause().resume();
         }
-        idleFor(500);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(threads, requestThreads());
+    }
+
+    @Test
+    public void winningsFailingAfterLeavingStillShowError() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.answering("my_winnings", 500, "Server error", () -> {
+            main.findViewById(R.id.btn_winnings).performClick();
+            main.findViewById(R.id.btn_home).performClick();
+            idleFor(500);
+            assertEquals("Some Error Occurred, Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     private static long requestThreads() {
