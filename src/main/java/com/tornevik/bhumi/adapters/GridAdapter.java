@@ -67,6 +67,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.CustomViewHold
             holder.itemView.setFocusable(false);
         } else {
             holder.g_image.setVisibility(View.GONE);
+            holder.itemView.setEnabled(true);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,7 +97,7 @@ public class ContestTest {
         RecyclerView cards = game.findViewById(R.id.rView_morning);
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < 8; i++) {
-            rows(cards).get(i * 3).performClick();
+            rows(cards).get(79 - i * 3).performClick(); // from the last card back, whose rows get reused first
             Dialog dialog = ShadowDialog.getLatestDialog();
             digits.append(((TextView) dialog.findViewById(R.id.txt_random_no)).getText());
             scratch(dialog.findViewById(R.id.scratch_view));
@@ -105,6 +105,9 @@ public class ContestTest {
             assertEquals(View.VISIBLE, box.getVisibility());
             assertEquals(digits.substring(i, i + 1), box.getText().toString());
             dialog.dismiss();
+        }
+        for (View card : rows(cards)) {
+            assertEquals(card.findViewById(R.id.g_image).getVisibility() == View.GONE, card.isEnabled());
         }
         Intent congrats = nextStarted(game);
         assertEquals(CongratsActivity.class.getName(), congrats.getComponent().getClassName());
