@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -468,7 +469,7 @@ public class AddressActivity extends AppCompatActivity {
     public void popUpErrorMsg(String message) {
         dialog_error = new Dialog(this);
         dialog_error.setContentView(R.layout.dialog_error);
-        dialog_error.getWindow().setLayout(-1, -2);
+        dialog_error.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_error.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         txterror = (TextView) dialog_error.findViewById(R.id.error_message);
         txterror.setText(message);

@@ -2,6 +2,7 @@ package com.tornevik.bhumi.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest);
 
-        Constants.sharedPreferences = getSharedPreferences("mypref", 0);
+        Constants.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         User_Id = Constants.sharedPreferences.getString("userId", null);
         Contest_id = Constants.sharedPreferences.getString("contestId", null);
         level_id = Constants.sharedPreferences.getString("levelId", null);
@@ -92,7 +93,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
         lendingTableItemList();
 
         recyclerView = (RecyclerView) findViewById(R.id.rView_morning);
-        recyclerView.setLayoutManager(new GridLayoutManager(ContestnameActivity.this, 8));
+        recyclerView.setLayoutManager(new GridLayoutManager(ContestnameActivity.this, NUMBER_COLUMNS));
         recyclerView.setHasFixedSize(true);
         morningAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
         recyclerView.setAdapter(morningAdapter);

@@ -85,7 +85,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                 // A tap stores the tapped row's contestId and contestImg in "mypref", for the
                 // participation, the lucky number and the congratulations screen.
-                Constants.sharedPreferences = context.getSharedPreferences("mypref", 0);
+                Constants.sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
                 Constants.editor = Constants.sharedPreferences.edit();
                 Constants.editor.putString("contestId", contest_id);
                 Constants.editor.putString("contestImg", image);

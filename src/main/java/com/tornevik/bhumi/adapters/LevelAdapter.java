@@ -47,7 +47,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
         // Every bind overwrites levelId and cAmount in "mypref". After the list is bound they hold
         // the last bound row's values, and levelId takes that row's contest id.
-        Constants.sharedPreferences = context.getSharedPreferences("mypref", 0);
+        Constants.sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         Constants.editor = Constants.sharedPreferences.edit();
         Constants.editor.putString("levelId",contest_id);
         Constants.editor.putString("cAmount",amount);

@@ -45,7 +45,7 @@ public class NotificationHandler {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(1, new Notification.Builder(mContext)
                     .setContentTitle(name)
