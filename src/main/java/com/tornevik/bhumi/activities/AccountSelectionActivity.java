@@ -25,14 +25,14 @@ public class AccountSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_selection);
-        amountet=(TextView)findViewById(R.id.amountet);
-        paytm=(RadioButton)findViewById(R.id.r1);
-        bank=(RadioButton)findViewById(R.id.r2);
-        next=(Button)findViewById(R.id.next);
+        amountet=findViewById(R.id.amountet);
+        paytm=findViewById(R.id.r1);
+        bank=findViewById(R.id.r2);
+        next=findViewById(R.id.next);
         Intent i=getIntent();
         amount=i.getStringExtra("amount");
         amountet.setText(amount);
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

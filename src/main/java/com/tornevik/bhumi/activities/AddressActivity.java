@@ -78,21 +78,21 @@ public class AddressActivity extends AppCompatActivity {
         Constants.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         user_Id=Constants.sharedPreferences.getString("userId",null);
         Constants.editor = Constants.sharedPreferences.edit();
-        etCountry=(EditSpinner)findViewById(R.id.et_country);
-        etState=(EditSpinner)findViewById(R.id.et_state);
-        etCity=(EditSpinner)findViewById(R.id.et_city);
-        etAddress=(EditText)findViewById(R.id.et_address);
-        etPincode=(EditText)findViewById(R.id.et_pincode);
-        txtSkipContinue=(TextView)findViewById(R.id.txt_skipcontinue);
-        btnSubmit=(Button)findViewById(R.id.submit_address);
-        txtLogin=(TextView)findViewById(R.id.txt_login);
+        etCountry=findViewById(R.id.et_country);
+        etState=findViewById(R.id.et_state);
+        etCity=findViewById(R.id.et_city);
+        etAddress=findViewById(R.id.et_address);
+        etPincode=findViewById(R.id.et_pincode);
+        txtSkipContinue=findViewById(R.id.txt_skipcontinue);
+        btnSubmit=findViewById(R.id.submit_address);
+        txtLogin=findViewById(R.id.txt_login);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ValidationMethod();
             }
         });
-        LinearLayout ll=(LinearLayout)findViewById(R.id.relativeid);
+        LinearLayout ll=findViewById(R.id.relativeid);
         ll.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -471,9 +471,9 @@ public class AddressActivity extends AppCompatActivity {
         dialog_error.setContentView(R.layout.dialog_error);
         dialog_error.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_error.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        txterror = (TextView) dialog_error.findViewById(R.id.error_message);
+        txterror = dialog_error.findViewById(R.id.error_message);
         txterror.setText(message);
-        iv_close1 = (Button) dialog_error.findViewById(R.id.icon_close1);
+        iv_close1 = dialog_error.findViewById(R.id.icon_close1);
         iv_close1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog_error.dismiss();

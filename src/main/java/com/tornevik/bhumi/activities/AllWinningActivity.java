@@ -58,13 +58,13 @@ public class AllWinningActivity extends AppCompatActivity {
 
         ContestID=i.getStringExtra("contest_id");
 
-        rviewer = (RecyclerView) findViewById(R.id.rv_allwinning);
+        rviewer = findViewById(R.id.rv_allwinning);
         allWinnersMethod();
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(AllWinningActivity.this);
         rviewer.setLayoutManager(mLayoutManager);
         rviewer.setItemAnimator(new DefaultItemAnimator());
 
-        imgBackPrssd=(ImageView)findViewById(R.id.img_back);
+        imgBackPrssd=findViewById(R.id.img_back);
         imgBackPrssd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,10 +168,10 @@ public class AllWinningActivity extends AppCompatActivity {
         dialog_error.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_error.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        txterror = (TextView) dialog_error.findViewById(R.id.error_message);
+        txterror = dialog_error.findViewById(R.id.error_message);
         txterror.setText(msg);
 
-        iv_close1=(Button) dialog_error.findViewById(R.id.icon_close1);
+        iv_close1=dialog_error.findViewById(R.id.icon_close1);
 
         iv_close1.setOnClickListener(new View.OnClickListener() {
             @Override

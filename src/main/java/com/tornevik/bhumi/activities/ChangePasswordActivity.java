@@ -51,13 +51,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         Constants.editor = Constants.sharedPreferences.edit();
 
-        oldPassword=(EditText)findViewById(R.id.current_password);
+        oldPassword=findViewById(R.id.current_password);
 
-        newPassword=(EditText)findViewById(R.id.new_password);
+        newPassword=findViewById(R.id.new_password);
 
-        confirmPassword=(EditText)findViewById(R.id.confirm_password);
+        confirmPassword=findViewById(R.id.confirm_password);
 
-        changePassword=(Button)findViewById(R.id.btn_password);
+        changePassword=findViewById(R.id.btn_password);
         changePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         });
 
 
-        imgBackPrssd=(ImageView)findViewById(R.id.img_back);
+        imgBackPrssd=findViewById(R.id.img_back);
         imgBackPrssd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,10 +174,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
         dialog_error.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_error.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        txterror = (TextView) dialog_error.findViewById(R.id.error_message);
+        txterror = dialog_error.findViewById(R.id.error_message);
         txterror.setText(msg);
 
-        iv_close1=(Button) dialog_error.findViewById(R.id.icon_close1);
+        iv_close1=dialog_error.findViewById(R.id.icon_close1);
 
         iv_close1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class CongratsActivity extends AppCompatActivity {
         Constants.editor = Constants.sharedPreferences.edit();
 
 
-        contestImg = (ImageView) findViewById(R.id.contest_img);
+        contestImg = findViewById(R.id.contest_img);
         Glide.with(this).load(CImg).apply(new RequestOptions().placeholder(R.drawable.icon_logo).fitCenter()).into(contestImg);
 
 
@@ -57,16 +57,16 @@ public class CongratsActivity extends AppCompatActivity {
 
         sum = intent.getStringExtra("sum");
 
-        boxOne = (TextView) findViewById(R.id.bx_one);
-        boxTwo = (TextView) findViewById(R.id.bx_two);
-        boxThree = (TextView) findViewById(R.id.bx_three);
-        boxFour = (TextView) findViewById(R.id.bx_four);
-        boxFive = (TextView) findViewById(R.id.bx_five);
-        boxSix = (TextView) findViewById(R.id.bx_six);
-        boxSeven = (TextView) findViewById(R.id.bx_seven);
-        boxEight = (TextView) findViewById(R.id.bx_eight);
+        boxOne = findViewById(R.id.bx_one);
+        boxTwo = findViewById(R.id.bx_two);
+        boxThree = findViewById(R.id.bx_three);
+        boxFour = findViewById(R.id.bx_four);
+        boxFive = findViewById(R.id.bx_five);
+        boxSix = findViewById(R.id.bx_six);
+        boxSeven = findViewById(R.id.bx_seven);
+        boxEight = findViewById(R.id.bx_eight);
 
-        txt_prize=(TextView) findViewById(R.id.txt_prize);
+        txt_prize=findViewById(R.id.txt_prize);
         txt_prize.setText(sum);
 
         str = new String[luckyNo.length()];
@@ -102,7 +102,7 @@ public class CongratsActivity extends AppCompatActivity {
         boxSeven.setText(str[6]);
         boxEight.setText(str[7]);
 
-        btnhome=(Button)findViewById(R.id.btn_home);
+        btnhome=findViewById(R.id.btn_home);
 
         btnhome.setOnClickListener(new View.OnClickListener() {
             @Override

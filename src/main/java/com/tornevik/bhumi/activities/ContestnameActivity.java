@@ -78,21 +78,21 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
         Order_Id=getIntent().getStringExtra("order_id");
 
-        boxOne = (TextView) findViewById(R.id.box_one);
-        boxTwo = (TextView) findViewById(R.id.box_two);
-        boxThree = (TextView) findViewById(R.id.box_three);
-        boxFour = (TextView) findViewById(R.id.box_four);
-        boxFive = (TextView) findViewById(R.id.box_five);
-        boxSix= (TextView) findViewById(R.id.box_six);
-        boxSeven = (TextView) findViewById(R.id.box_seven);
-        boxEight = (TextView) findViewById(R.id.box_eight);
+        boxOne = findViewById(R.id.box_one);
+        boxTwo = findViewById(R.id.box_two);
+        boxThree = findViewById(R.id.box_three);
+        boxFour = findViewById(R.id.box_four);
+        boxFive = findViewById(R.id.box_five);
+        boxSix= findViewById(R.id.box_six);
+        boxSeven = findViewById(R.id.box_seven);
+        boxEight = findViewById(R.id.box_eight);
 
 
-        save = (Button) findViewById(R.id.btn_save);
+        save = findViewById(R.id.btn_save);
 
         lendingTableItemList();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rView_morning);
+        recyclerView = findViewById(R.id.rView_morning);
         recyclerView.setLayoutManager(new GridLayoutManager(ContestnameActivity.this, NUMBER_COLUMNS));
         recyclerView.setHasFixedSize(true);
         morningAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
@@ -271,7 +271,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
         dialog_Terms.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog_Terms.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        iv_close1 = (Button)dialog_Terms.findViewById(R.id.icon_close1);
+        iv_close1 = dialog_Terms.findViewById(R.id.icon_close1);
         iv_close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

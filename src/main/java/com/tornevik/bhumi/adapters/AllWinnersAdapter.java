@@ -65,9 +65,9 @@ public class AllWinnersAdapter extends RecyclerView.Adapter<AllWinnersAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ContestPostn = (TextView) itemView.findViewById(R.id.txt_prize);
-            ContestAmount = (TextView) itemView.findViewById(R.id.txt_amount);
-            ContestWinner = (TextView) itemView.findViewById(R.id.txt_winners);
+            ContestPostn = itemView.findViewById(R.id.txt_prize);
+            ContestAmount = itemView.findViewById(R.id.txt_amount);
+            ContestWinner = itemView.findViewById(R.id.txt_winners);
 
         }
     }

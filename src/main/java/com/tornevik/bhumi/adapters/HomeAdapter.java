@@ -133,11 +133,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ContestPrice = (TextView) itemView.findViewById(R.id.contest_price);
-            ContestName = (TextView) itemView.findViewById(R.id.contest_name);
-            ContestTime = (TextView) itemView.findViewById(R.id.contest_time);
-            ContestFee = (TextView) itemView.findViewById(R.id.contest_fee);
-            imageView = (ImageView) itemView.findViewById(R.id.logo_img);
+            ContestPrice = itemView.findViewById(R.id.contest_price);
+            ContestName = itemView.findViewById(R.id.contest_name);
+            ContestTime = itemView.findViewById(R.id.contest_time);
+            ContestFee = itemView.findViewById(R.id.contest_fee);
+            imageView = itemView.findViewById(R.id.logo_img);
         }
     }
 }

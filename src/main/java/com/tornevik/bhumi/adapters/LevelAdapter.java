@@ -69,9 +69,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            TextPrice = (TextView) itemView.findViewById(R.id.txt_prize);
-            TextName = (TextView) itemView.findViewById(R.id.txt_amount);
-            TextWinners = (TextView)itemView.findViewById(R.id.txt_winners);
+            TextPrice = itemView.findViewById(R.id.txt_prize);
+            TextName = itemView.findViewById(R.id.txt_amount);
+            TextWinners = itemView.findViewById(R.id.txt_winners);
         }
     }
 }

@@ -64,9 +64,9 @@ public class ParticipationAdapter extends RecyclerView.Adapter<ParticipationAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtAmount = (TextView) itemView.findViewById(R.id.txt_amount);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtFees = (TextView)itemView.findViewById(R.id.txt_fees);
+            txtAmount = itemView.findViewById(R.id.txt_amount);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtFees = itemView.findViewById(R.id.txt_fees);
             Img=itemView.findViewById(R.id.img);
         }
     }

@@ -83,9 +83,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
             super(itemView);
 
             ContestImg=itemView.findViewById(R.id.contestImg);
-            txtName = (TextView) itemView.findViewById(R.id.contest_name);
-            txtPrice = (TextView) itemView.findViewById(R.id.Price);
-            txtFee = (TextView)itemView.findViewById(R.id.contest_fee);
+            txtName = itemView.findViewById(R.id.contest_name);
+            txtPrice = itemView.findViewById(R.id.Price);
+            txtFee = itemView.findViewById(R.id.contest_fee);
         }
     }
 }

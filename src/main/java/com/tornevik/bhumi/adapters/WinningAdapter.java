@@ -105,9 +105,9 @@ ImageView ContestImg;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_amount);
-            txtPostn = (TextView)itemView.findViewById(R.id.txt_postn);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtPrice = itemView.findViewById(R.id.txt_amount);
+            txtPostn = itemView.findViewById(R.id.txt_postn);
             ContestImg=itemView.findViewById(R.id.img);
             claim=itemView.findViewById(R.id.txt_claim);
         }

@@ -66,8 +66,8 @@ public class WinningFragment extends Fragment {
         Constants.sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         User_Id = Constants.sharedPreferences.getString("userId", null);
         Constants.editor = Constants.sharedPreferences.edit();
-        message = (TextView) view.findViewById(R.id.opentextmessage);
-        rv_item = (RecyclerView) view.findViewById(R.id.rv_winning);
+        message = view.findViewById(R.id.opentextmessage);
+        rv_item = view.findViewById(R.id.rv_winning);
         setRecyclerView();
         return view;
     }
@@ -181,9 +181,9 @@ public class WinningFragment extends Fragment {
         dialog_error.setContentView(R.layout.dialog_error);
         dialog_error.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog_error.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        txterror = (TextView) dialog_error.findViewById(R.id.error_message);
+        txterror = dialog_error.findViewById(R.id.error_message);
         txterror.setText(statusMsg);
-        iv_close1 = (Button) dialog_error.findViewById(R.id.icon_close1);
+        iv_close1 = dialog_error.findViewById(R.id.icon_close1);
         iv_close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
