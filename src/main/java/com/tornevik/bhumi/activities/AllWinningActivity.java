@@ -115,7 +115,7 @@ public class AllWinningActivity extends AppCompatActivity {
 
                                 }
 
-                                altcoinsData();
+                                showWinningList();
                             }
 
                             else{
@@ -155,7 +155,7 @@ public class AllWinningActivity extends AppCompatActivity {
         queue.add(postrequest);
     }
 
-    private void altcoinsData() {
+    private void showWinningList() {
 
         allWinnersAdapter = new AllWinnersAdapter(this,winningList);
         rviewer.setAdapter(allWinnersAdapter);

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class ContestnameActivity extends AppCompatActivity implements AdapterCallback {
 
     private List<GridModel> gridViewList;
-    GridAdapter morningAdapter;
+    GridAdapter gridAdapter;
     RecyclerView recyclerView;
     private static final int NUMBER_COLUMNS = 8;
     GridLayoutManager gridLayoutManager;
@@ -53,7 +53,7 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
     int count = 0;
     String Contest_id, User_Id, level_id,Order_Id;
 
-    Dialog dialog_Terms;
+    Dialog dialog_leave;
     Dialog dialog;
     Button iv_close1;
     ProgressDialog dialog1;
@@ -90,13 +90,13 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
         save = findViewById(R.id.btn_save);
 
-        lendingTableItemList();
+        fillGridList();
 
         recyclerView = findViewById(R.id.rView_morning);
         recyclerView.setLayoutManager(new GridLayoutManager(ContestnameActivity.this, NUMBER_COLUMNS));
         recyclerView.setHasFixedSize(true);
-        morningAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
-        recyclerView.setAdapter(morningAdapter);
+        gridAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
+        recyclerView.setAdapter(gridAdapter);
 
 
          // random 8-digit number and the sum of its digits
@@ -147,12 +147,12 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
         count = 0;
 
-        morningAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
-        recyclerView.setAdapter(morningAdapter);
-        morningAdapter.notifyDataSetChanged();
+        gridAdapter = new GridAdapter(ContestnameActivity.this, gridViewList, ContestnameActivity.this,str);
+        recyclerView.setAdapter(gridAdapter);
+        gridAdapter.notifyDataSetChanged();
     }
 
-    private void lendingTableItemList() {
+    private void fillGridList() {
         gridViewList = new ArrayList<>();
 
         gridViewList.add(new GridModel(R.drawable.iconstar, false));
@@ -262,26 +262,26 @@ public class ContestnameActivity extends AppCompatActivity implements AdapterCal
 
     @Override
     public void onBackPressed() {
-        popUpTermsConditions();
+        popUpLeaveGame();
     }
 
-    public void popUpTermsConditions(){
-        dialog_Terms = new Dialog(this);
-        dialog_Terms.setContentView(R.layout.dialog_forpoint);
-        dialog_Terms.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialog_Terms.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+    public void popUpLeaveGame(){
+        dialog_leave = new Dialog(this);
+        dialog_leave.setContentView(R.layout.dialog_forpoint);
+        dialog_leave.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog_leave.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-        iv_close1 = dialog_Terms.findViewById(R.id.icon_close1);
+        iv_close1 = dialog_leave.findViewById(R.id.icon_close1);
         iv_close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                dialog_Terms.dismiss();
+                dialog_leave.dismiss();
                 Intent intent = new Intent(ContestnameActivity.this, MainActivity.class);
                 startActivity(intent);
             }
         });
-        dialog_Terms.show();
+        dialog_leave.show();
     }
 
     private void saveLotteryMethod() {

@@ -29,15 +29,15 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
-    List<Contest> listSwitchs = new ArrayList<>();
+    List<Contest> contestList = new ArrayList<>();
     private Context context;
     ImageView imageView;
     String newDate;
     int post;
     HomeFragment fragment;
-    public HomeAdapter(Context context, HomeFragment fragment, List<Contest> listSwitchs) {
+    public HomeAdapter(Context context, HomeFragment fragment, List<Contest> contestList) {
         this.context = context;
-        this.listSwitchs = listSwitchs;
+        this.contestList = contestList;
     }
 
     @Override
@@ -52,16 +52,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public void onBindViewHolder(final HomeAdapter.ViewHolder holder, final int position) {
 
 
-        holder.ContestPrice.setText(listSwitchs.get(position).getContest_price());
-        holder.ContestName.setText(listSwitchs.get(position).getContest_name());
-        holder.ContestFee.setText(listSwitchs.get(position).getContest_fee());
+        holder.ContestPrice.setText(contestList.get(position).getContest_price());
+        holder.ContestName.setText(contestList.get(position).getContest_name());
+        holder.ContestFee.setText(contestList.get(position).getContest_fee());
 
         // E_Date arrives as yyyy-MM-dd and is shown as dd/MM/yyyy. Day and year swap ends and the
         // separators become slashes.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = null;
         try {
-            dt = sdf.parse(listSwitchs.get(position).getE_Date());
+            dt = sdf.parse(contestList.get(position).getE_Date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -71,11 +71,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         newDate = sdf.format(dt);
 
         holder.ContestTime.setText(newDate);
-        Glide.with(context).load(listSwitchs.get(position).getImage()).apply(new RequestOptions().placeholder(R.drawable.icon_logo).fitCenter()).into(holder.imageView);
+        Glide.with(context).load(contestList.get(position).getImage()).apply(new RequestOptions().placeholder(R.drawable.icon_logo).fitCenter()).into(holder.imageView);
 
 
-        final String contest_id = listSwitchs.get(position).getContest_id();
-        final String image = listSwitchs.get(position).getImage();
+        final String contest_id = contestList.get(position).getContest_id();
+        final String image = contestList.get(position).getImage();
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date dt = null;
                 try {
-                    dt = sdf.parse(listSwitchs.get(position).getE_Date());
+                    dt = sdf.parse(contestList.get(position).getE_Date());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -121,7 +121,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return listSwitchs.size();
+        return contestList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

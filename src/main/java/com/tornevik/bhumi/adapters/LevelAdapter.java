@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> {
     private Context context;
-    List<Level> listSwitchs;
+    List<Level> levelList;
 
-    public LevelAdapter(Context context, List<Level> listSwitchs) {
+    public LevelAdapter(Context context, List<Level> levelList) {
         this.context = context;
-        this.listSwitchs = listSwitchs;
+        this.levelList = levelList;
     }
 
     @Override
@@ -38,12 +38,12 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
         // The level goes into txt_prize, the amount into txt_amount and the user count into
         // txt_winners.
-        holder.TextPrice.setText(listSwitchs.get(position).getLevel());
-        holder.TextName.setText(listSwitchs.get(position).getAmount());
-        holder.TextWinners.setText(listSwitchs.get(position).getNo_user());
+        holder.TextLevel.setText(levelList.get(position).getLevel());
+        holder.TextAmount.setText(levelList.get(position).getAmount());
+        holder.TextWinners.setText(levelList.get(position).getNo_user());
 
-        final String contest_id = listSwitchs.get(position).getContest_id();
-        final String amount = listSwitchs.get(position).getAmount();
+        final String contest_id = levelList.get(position).getContest_id();
+        final String amount = levelList.get(position).getAmount();
 
         // Every bind overwrites levelId and cAmount in "mypref". After the list is bound they hold
         // the last bound row's values, and levelId takes that row's contest id.
@@ -59,18 +59,18 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return listSwitchs.size();
+        return levelList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView TextPrice;
-        TextView TextName;
+        TextView TextLevel;
+        TextView TextAmount;
         TextView TextWinners;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            TextPrice = itemView.findViewById(R.id.txt_prize);
-            TextName = itemView.findViewById(R.id.txt_amount);
+            TextLevel = itemView.findViewById(R.id.txt_prize);
+            TextAmount = itemView.findViewById(R.id.txt_amount);
             TextWinners = itemView.findViewById(R.id.txt_winners);
         }
     }

@@ -127,7 +127,7 @@ public class WinningFragment extends Fragment {
                                     rv_item.setVisibility(View.VISIBLE);
                                     message.setVisibility(View.GONE);
 
-                                    altcoinsData();
+                                    showWinningList();
                                 } else {
                                     message.setVisibility(View.VISIBLE);
                                     message.setText("No Record in List");
@@ -170,7 +170,7 @@ public class WinningFragment extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    private void altcoinsData() {
+    private void showWinningList() {
         winningAdapter = new WinningAdapter(getActivity(), winningList);
         rv_item.setAdapter(winningAdapter);
         winningAdapter.notifyDataSetChanged();
